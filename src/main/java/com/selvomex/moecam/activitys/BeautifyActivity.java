@@ -524,6 +524,7 @@ public class BeautifyActivity extends BasicActivity implements
 				public void onConfirm() {
 					// merge the signature into the bitmap
 					hasSig = true;
+					signatureView.preToBitmap();
 					bitmap = compoundBitmap(bitmap,
 							signatureView.getCanvasBitmap());
 					initData();

@@ -126,11 +126,11 @@ public class PhoneDetaileActivity extends BaseActivity implements
         // UI thread.
         new Thread(new Runnable() {
             public void run() {
-                // DCIM/Camera is not created here. If it does not exist, the FileOutputStream
-                // constructor throws and the failure toast is shown.
+                // DCIM/Camera is made first where it does not exist yet.
                 File sdCardDir = Environment.getExternalStorageDirectory();
                 String dirstring = sdCardDir + File.separator
                         + Environment.DIRECTORY_DCIM + File.separator + "Camera";
+                new File(dirstring).mkdirs();
                 long dateTaken = System.currentTimeMillis();
                 // The name has one-second resolution, for example "yyyyMMdd_HHmmss" plus ".jpg"
                 // gives 19 characters. Two saves in the same second write to the same file and
@@ -287,7 +287,7 @@ public class PhoneDetaileActivity extends BaseActivity implements
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setAnimationStyle(R.style.share_popwindow_anim_style);
-		popupWindow.showAtLocation(this.findViewById(R.id.ll_photo_main),Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) this.findViewById(R.id.ll_photo_main),Gravity.BOTTOM, 0, 0);
 
 	}
 

@@ -163,7 +163,7 @@ public class ShowRellActivity extends BaseActivity implements
 				popupWindow
 						.setAnimationStyle(R.style.delete_popwindow_anim_style);
 				popupWindow.showAtLocation(
-						findViewById(R.id.rl_main),
+						(View) findViewById(R.id.rl_main),
 						android.view.Gravity.TOP, 0, statusBarHeight);
 			}
 			adapter.setHashMap(position, true);

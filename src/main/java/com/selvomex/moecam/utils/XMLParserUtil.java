@@ -33,14 +33,14 @@ public class XMLParserUtil {
 					// Created at START_DOCUMENT, so a document without water tags gives an empty
 					// list, not null.
 					waters = new ArrayList<WaterModel>();
-					icons = new ArrayList<IconModel>();
-					texts = new ArrayList<TextModel>();
 					break;
 				case XmlPullParser.START_TAG:
 					String name = xmlParser.getName();// 获取解析器当前指向的元素的名称
 					// Tag names match case-insensitively, and unknown tags are skipped.
 					if ("water".equalsIgnoreCase(name)) {
 						water = new WaterModel();
+						icons = new ArrayList<IconModel>();
+						texts = new ArrayList<TextModel>();
 						// The id comes from the first attribute by position. A non-number there
 						// makes the whole parse return null.
 						water.setId( Integer.parseInt( xmlParser.getAttributeValue(0)) );
@@ -51,30 +51,30 @@ public class XMLParserUtil {
 					} else if ( "resName".equalsIgnoreCase(name)) {
 						// Before the first icon element, icon is null, and the exception then
 						// makes the whole parse return null.
-						icon.setIconName( xmlParser.getText() );
+						icon.setIconName( xmlParser.nextText() );
 					} else if ("iconX".equalsIgnoreCase(name)) {
-						String x = xmlParser.getText();
+						String x = xmlParser.nextText();
 						// Empty values fall back to "0", but other non-numeric text still throws.
 						if( ValidateHelper.isEmptyString(x) ) x = "0" ;
 						icon.setX( Integer.parseInt( x ) );
 					} else if ("iconY".equalsIgnoreCase(name)) {
-						String y = xmlParser.getText();
+						String y = xmlParser.nextText();
 						if( ValidateHelper.isEmptyString(y) ) y = "0" ;
 						icon.setY( Integer.parseInt( y ) );
 					} else if ("context".equalsIgnoreCase(name)) {
-						String context = xmlParser.getText();
+						String context = xmlParser.nextText();
 						if( ValidateHelper.isEmptyString(context) ) context = "";
 						text.setText( context);
 					} else if ("textX".equalsIgnoreCase(name)) {
-						String x = xmlParser.getText();
+						String x = xmlParser.nextText();
 						if( ValidateHelper.isEmptyString(x) ) x = "0" ;
 						text.setX( Integer.parseInt( x ) );
 					} else if ("textY".equalsIgnoreCase(name)) {
-						String y = xmlParser.getText();
+						String y = xmlParser.nextText();
 						if( ValidateHelper.isEmptyString(y) ) y = "0" ;
 						text.setY( Integer.parseInt( y ) );
 					} else if ("size".equalsIgnoreCase(name)) {
-						String size = xmlParser.getText();
+						String size = xmlParser.nextText();
 						if( ValidateHelper.isEmptyString(size) ) size = "0";
 						text.setFontSize( Integer.parseInt( size ) );
 					}

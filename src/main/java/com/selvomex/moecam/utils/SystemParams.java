@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * Every instance shares the one static SharedPreferences set by init.
  */
-public class UserParams {
+public class SystemParams {
 	
 	private static SharedPreferences sysSharedPrerers = null;
-	private static UserParams instance = null;
+	private static SystemParams instance = null;
 	private static Object lockSys = new Object();
-	private UserParams(){}
+	private SystemParams(){}
 	
 	/**
 	 * Must run before any getter or setter, or sysSharedPrerers is null. Calling it again replaces
@@ -23,10 +23,10 @@ public class UserParams {
 		sysSharedPrerers = context.getSharedPreferences("UserParamters", mode);		
 	}
 	
-	public static UserParams getInstance(){
+	public static SystemParams getInstance(){
 		if(instance == null){
 			synchronized(lockSys){
-				if(instance == null) instance = new UserParams();
+				if(instance == null) instance = new SystemParams();
 			}
 		}
 		return instance;

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the ShareSDK entry point: hands out one Platform per name for the life of the
+ * process.
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public class ShareSDK {
+	private static final HashMap<String, Platform> platforms = new HashMap<String, Platform>();
+
+	public static void initSDK(Context context) {
+	}
+
+	public static synchronized Platform getPlatform(String name) {
+		Platform platform = platforms.get(name);
+		if (platform == null) {
+			platform = new Platform(name);
+			platforms.put(name, platform);
+		}
+		return platform;
+	}
+
+	public static Platform getPlatform(Context context, String name) {
+		return getPlatform(name);
+	}
+}
