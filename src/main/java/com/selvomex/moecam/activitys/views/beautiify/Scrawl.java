@@ -54,6 +54,8 @@ public class Scrawl extends BeautifyOperation implements OnClickListener,ISketch
 	private int[] sizeDefArray = new int[] { R.drawable.ic_brush1_default,R.drawable.ic_brush2_default, R.drawable.ic_brush3_default,R.drawable.ic_brush4_default, R.drawable.ic_brush5_default};
 	private int[] sizeSelArray = new int[] { R.drawable.ic_brush1_selected,R.drawable.ic_brush2_selected, R.drawable.ic_brush3_selected,R.drawable.ic_brush4_selceted, R.drawable.ic_brush5_selected };
 	private OnBeautifyListener listener;
+	// 选中的画笔大小，第一次落笔时交给画板
+	private int brushSize = 15;
 
 	public Scrawl(Context context, ViewGroup parent) {
 		this.context = context;
@@ -237,6 +239,7 @@ public class Scrawl extends BeautifyOperation implements OnClickListener,ISketch
 				break;
 
 			}
+			brushSize = size;
 			if (brushview != null) {
 				// The same size goes to both stroke types, so pen and eraser stay equal.
 				brushview.setStrokeSize(size,1);
@@ -303,12 +306,12 @@ public class Scrawl extends BeautifyOperation implements OnClickListener,ISketch
 
 	@Override
 	public void onTouchDown(SketchPadView sketchPadView, MotionEvent event) {
-		// 第一次触摸下笔时，设置画笔为默认大小，显示 undo，redo:
+		// 第一次触摸下笔时，设置画笔为选中的大小，显示 undo，redo:
 		if (this.brushview != null && this.tvLab.getVisibility() == View.VISIBLE) {
 			// showUnReButton is private and is only called with true, so the label is visible only
 			// before the first touch.
-			brushview.setStrokeSize(15,1);
-			brushview.setStrokeSize(15,2);
+			brushview.setStrokeSize(brushSize,1);
+			brushview.setStrokeSize(brushSize,2);
 		}
         showUnReButton(true);
 	}
