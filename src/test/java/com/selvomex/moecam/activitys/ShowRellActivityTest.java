@@ -97,7 +97,7 @@ public class ShowRellActivityTest {
 	public void selectsAndDeletesChosenPhotos() {
 		ShowRellActivity album = open();
 		GridView grid = album.findViewById(R.id.gv_showrell_gridview);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+		grid.getChildAt(1).findViewById(R.id.iv_gridview_item_img).performLongClick();
 		PopupWindow bar = shadowOf(album.getApplication()).getLatestPopupWindow();
 		TextView title = bar.getContentView().findViewById(R.id.iv_popupwindow_title);
 		assertTrue(bar.isShowing());
@@ -118,7 +118,7 @@ public class ShowRellActivityTest {
 		assertFalse(new File(a).exists());
 		assertEquals(2, grid.getAdapter().getCount());
 
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+		grid.getChildAt(1).findViewById(R.id.iv_gridview_item_img).performLongClick();
 		bar.getContentView().findViewById(R.id.ib_popupwindow_close).performClick();
 		AppTestSupport.idle(100);
 		assertFalse(bar.isShowing());

@@ -71,6 +71,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gestureDetector = new GestureDetector(context, gestureListener);
+		// No double taps: a quick tap on the next item is a tap of its own.
+		gestureDetector.setOnDoubleTapListener(null);
 	}
 
 	@Override
