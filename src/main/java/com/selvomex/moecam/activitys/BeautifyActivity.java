@@ -1048,6 +1048,8 @@ public class BeautifyActivity extends BasicActivity implements
 			mHandler.sendEmptyMessage(1);
 			if (result != null) {
 				super.onPostExecute(result);
+				// The result is shown as it is, not through the GPU filter picked before it.
+				executeFilter(GPUImageFilterTools.doFilterForType(BeautifyActivity.this, 0));
 				imageView.setImage(result);
 			}
 		}
