@@ -420,7 +420,6 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 						Log.i("moecam", "isFrontCamera:" + isFrontCamera);
 						// Switching back to the rear camera restores the flash mode last chosen
 						// there.
-						mCallback.SetFlashMode(saveFlashMode);
 						btnFlashlight.setEnabled(true);
 						btnFlashlight.setVisibility(View.VISIBLE);
 						switch (saveFlashMode) {
@@ -438,8 +437,12 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 							break;
 						}
 					}
-					// Runs after the flash settings and icon are updated for the new lens.
+					// Runs after the icon is updated for the new lens. The new camera starts with its
+					// flash off, so the mode last chosen on the back camera is set on it afterwards.
 					mCallback.switchCamera(surfaceView, isFrontCamera);
+					if (!isFrontCamera) {
+						mCallback.SetFlashMode(saveFlashMode);
+					}
 				}
 			} else {
 				ULog.I("cam", "// 摄像头切换 camera is null");
@@ -631,10 +634,11 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// Y is relative to the button, so lifting above its top edge cancels: the
-					// looping sound stops and no picture is taken.
+					// looping sound stops, the press ends and no picture is taken.
 					if ((int) event.getY() < 0) {
 						Log.i("asd", "event.getY():" + (int) event.getY());
 						soundPool.stop(voiceNum);
+						isPress = false;
 					} else {
 						// Here voiceNum is the stream ID from onLongClick, not a sound index.
 						if (voiceNum >= 0) {
