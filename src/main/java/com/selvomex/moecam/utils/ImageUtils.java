@@ -7,8 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Decoding, scaling, watermarking and saving of photos.
@@ -69,22 +67,7 @@ public class ImageUtils {
 	public static String saveBitmapReturnPath(Bitmap bitmap, Context context) {
 		File dir = context.getExternalCacheDir();
 		if (dir == null) dir = context.getCacheDir();
-		File file = new File(dir, "share.jpg");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) return null;
-			return file.getAbsolutePath();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		String path = new File(dir, "share.jpg").getAbsolutePath();
+		return FileUtil.writeImage(bitmap, path, 100) ? path : null;
 	}
 }
