@@ -74,7 +74,7 @@ public class PhoneDetaileActivity extends BaseActivity implements
     private ShareGridViewAdapter adapter;
     private Button shareCancel;
     private List<Drawable> listDrawables;
-    private String[] shareName = { "微博", "QQ", "微信", "朋友圈" };
+    private String[] shareName = { "微博", "QQ", "微信", "朋友圈", "豆瓣" };
     private PopupWindow popupWindow;
     private String savePath = null;// 保存路径
     private Bitmap watermarkBitmap = null;

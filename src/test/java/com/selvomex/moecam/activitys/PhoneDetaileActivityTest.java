@@ -96,7 +96,7 @@ public class PhoneDetaileActivityTest {
 		PopupWindow strip = shadowOf(detail.getApplication()).getLatestPopupWindow();
 		AppTestSupport.idle(100);
 		GridView grid = strip.getContentView().findViewById(R.id.share_pop_gridview);
-		assertEquals(4, grid.getChildCount());
+		assertEquals(5, grid.getChildCount());
 		grid.getChildAt(i).findViewById(R.id.ib_share_pic).performClick();
 		assertFalse(strip.isShowing());
 		AppTestSupport.idle(100);
@@ -117,6 +117,15 @@ public class PhoneDetaileActivityTest {
 		}
 		// the watermarked copy is not added to the album
 		assertEquals(1, AppTestSupport.albumDir().list().length);
+	}
+
+	@Test
+	public void doubanCellOpensTheDoubanScreen() {
+		PhoneDetaileActivity detail = open("1.jpg");
+		share(detail, 4);
+		Intent douban = shadowOf(detail).getNextStartedActivity();
+		assertEquals(DoubanShareActivity.class.getName(), douban.getComponent().getClassName());
+		assertEquals(detail.getValue4Intent("path"), douban.getStringExtra("image_share_path"));
 	}
 
 	@Test
