@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.selvomex.moecam.AppTestSupport;
@@ -69,6 +70,17 @@ public class BeautifyDrawTest {
 		ViewGroup colors = editor.findViewById(R.id.ll_color_brush_scrawl);
 		assertEquals(5, sizes.getChildCount());
 		assertEquals(8, colors.getChildCount());
+		for (ViewGroup row : new ViewGroup[] { sizes, colors }) {
+			for (int i = 0; i < row.getChildCount(); i++) {
+				// each tile shows whole, within the screen
+				ImageView tile = (ImageView) row.getChildAt(i);
+				int[] at = new int[2];
+				tile.getLocationOnScreen(at);
+				int art = Math.max(tile.getDrawable() == null ? 0 : tile.getDrawable().getIntrinsicWidth(),
+						tile.getBackground() == null ? 0 : tile.getBackground().getIntrinsicWidth());
+				assertTrue(at[0] >= 0 && at[0] + tile.getWidth() <= w && tile.getWidth() >= art && art > 0);
+			}
+		}
 		sizes.getChildAt(4).performClick();
 		colors.getChildAt(3).performClick();
 		drag(20, 60, 300, 60);
@@ -81,7 +93,7 @@ public class BeautifyDrawTest {
 		assertEquals(0, pad.getCanvasSnapshot().getPixel(100, 200));
 		click(R.id.ib_redo_scrawl);
 		assertEquals(0xFF0C9BDB, pad.getCanvasSnapshot().getPixel(100, 200));
-		colors.getChildAt(7).performClick();
+		touch(colors.getChildAt(7));
 		drag(240, 20, 240, 300);
 		assertEquals(0, pad.getCanvasSnapshot().getPixel(240, 60));
 		click(R.id.ib_confirm_scrawl);
@@ -248,6 +260,18 @@ public class BeautifyDrawTest {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 3, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w - 3, y, 0));
+	}
+
+	/** A finger's tap at the middle of v's place on screen. */
+	private void touch(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		View root = editor.getWindow().getDecorView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppTestSupport.idle(100);
 	}
 
 	private void drag(float x0, float y0, float x1, float y1) {
