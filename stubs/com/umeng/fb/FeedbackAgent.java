@@ -1,18 +1,20 @@
 /*
- * Stand-in for the Umeng feedback SDK: hands out the default conversation, which has no feedback
- * server behind it; the feedback screen of the SDK is not here, and asking for it says so in the log.
+ * Stand-in for the Umeng feedback SDK: there is no feedback server here, so it hands out one default
+ * conversation, kept while the process lives, and opens FeedbackActivity, a plain local screen for it.
  */
 package com.umeng.fb;
 
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
 
 import com.umeng.fb.model.Conversation;
 
 public class FeedbackAgent {
-	private Conversation conversation = new Conversation();
+	private static final Conversation conversation = new Conversation();
+	private Context context;
 
 	public FeedbackAgent(Context context) {
+		this.context = context;
 	}
 
 	public Conversation getDefaultConversation() {
@@ -20,6 +22,6 @@ public class FeedbackAgent {
 	}
 
 	public void startFeedbackActivity() {
-		Log.i("FeedbackAgent", "the feedback screen is not here");
+		context.startActivity(new Intent(context, FeedbackActivity.class));
 	}
 }

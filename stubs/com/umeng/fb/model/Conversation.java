@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Umeng feedback conversation: sync has no feedback server to ask, so it reports
- * an empty list of developer replies on the main thread, as the SDK answers later.
+ * Stand-in for the Umeng feedback conversation: it keeps the replies sent from FeedbackActivity. With
+ * no feedback server, sync hands the replies sent since the last sync to onSendUserReply and reports
+ * an empty list of developer replies, both later on the main thread, as the SDK answers.
  */
 package com.umeng.fb.model;
 
@@ -11,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Conversation {
+	private final List<Reply> replies = new ArrayList<Reply>();
+	private int synced = 0;
 
 	public interface SyncListener {
 		void onReceiveDevReply(List<DevReply> devReplies);
@@ -18,10 +21,21 @@ public class Conversation {
 		void onSendUserReply(List<Reply> replies);
 	}
 
+	public List<Reply> getReplyList() {
+		return replies;
+	}
+
+	public void addUserReply(String content) {
+		replies.add(new Reply(content));
+	}
+
 	public void sync(final SyncListener listener) {
+		final List<Reply> sent = new ArrayList<Reply>(replies.subList(synced, replies.size()));
+		synced = replies.size();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				listener.onSendUserReply(sent);
 				listener.onReceiveDevReply(new ArrayList<DevReply>());
 			}
 		});

@@ -68,7 +68,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 			Intent i = new Intent();
 			i.setClass(CameraSettingActivity.this, YActivity.class);
 			// YActivity receives the page address under the "url" extra.
-			i.putExtra("url", "events.example/activity");
+			i.putExtra("url", "http://events.example/activity");
 			startActivity(i);
 			break;
 		case R.id.rl_feedback:// 反馈界面

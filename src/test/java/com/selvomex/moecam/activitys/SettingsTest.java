@@ -2,7 +2,6 @@ package com.selvomex.moecam.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +10,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvomex.moecam.AppTestSupport;
 import com.selvomex.moecam.R;
 import com.selvomex.moecam.activitys.views.Settingdialog;
 import com.selvomex.moecam.utils.SystemParams;
+
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Reply;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -29,7 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -52,8 +59,6 @@ public class SettingsTest {
 
 		assertEquals(SetShareActivity.class.getName(), click(settings, R.id.rl_share_setting).getComponent().getClassName());
 		assertEquals(SetDefaultStratActivity.class.getName(), click(settings, R.id.rl_dafulte_start).getComponent().getClassName());
-		assertNull(click(settings, R.id.rl_feedback));
-		assertEquals("the feedback screen is not here", ShadowLog.getLogsForTag("FeedbackAgent").get(0).msg);
 
 		settings.findViewById(R.id.rl_help).performClick();
 		assertEquals("帮助", title(AppTestSupport.nextScreen(settings)));
@@ -61,12 +66,31 @@ public class SettingsTest {
 		settings.findViewById(R.id.btn_activity).performClick();
 		YActivity event = AppTestSupport.nextScreen(settings);
 		assertEquals("活动", title(event));
-		assertEquals("events.example/activity", shadowOf((WebView) event.findViewById(R.id.activity_webview)).getLastLoadedUrl());
+		String url = shadowOf((WebView) event.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+		assertEquals("http://events.example/activity", url);
+		assertTrue(URLUtil.isValidUrl(url));
 		event.findViewById(R.id.btn_left_imagebtn).performClick();
 		assertTrue(event.isFinishing());
 
 		assertEquals(ShowRellActivity.class.getName(), click(settings, R.id.btn_left_imagebtn).getComponent().getClassName());
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void feedbackRowOpensTheScreenThatSendsIntoTheConversation() {
+		CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_feedback).performClick();
+		Activity feedback = AppTestSupport.nextScreen(settings);
+		ViewGroup screen = (ViewGroup) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
+		EditText input = (EditText) screen.getChildAt(1);
+		screen.getChildAt(2).performClick();
+		input.setText("滤镜再多一些");
+		screen.getChildAt(2).performClick();
+		assertEquals("", input.getText().toString());
+		List<Reply> replies = new FeedbackAgent(settings).getDefaultConversation().getReplyList();
+		assertEquals(1, replies.size());
+		assertEquals("滤镜再多一些", replies.get(0).getContent());
+		assertEquals(1, ((ListView) screen.getChildAt(0)).getAdapter().getCount());
 	}
 
 	@Test
