@@ -149,7 +149,7 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 	/**
 	 * 保存闪光灯模式 0 auto,1.off,2.open;
 	 */
-	private int saveFlashMode = 0;
+	private int saveFlashMode = 1;
 	/**
 	 * 判断是否是前置摄像头
 	 */
@@ -368,7 +368,7 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 		});
 		if (mCallback != null) {
 			if (mCallback.getNumberOfCameras() <= 1) {
-				switchLens.setVisibility(View.VISIBLE);
+				switchLens.setVisibility(View.GONE);
 			}
 		}
 
@@ -380,7 +380,7 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 
 			}
 			if (!isFlash) {
-				btnFlashlight.setVisibility(View.VISIBLE);
+				btnFlashlight.setVisibility(View.GONE);
 			}
 		}
 	}

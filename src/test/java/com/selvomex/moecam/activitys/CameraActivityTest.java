@@ -72,16 +72,25 @@ public class CameraActivityTest {
 
 	private final File album = new File(AppTestSupport.mountStorage(), "MoeCam");
 
-	/** The screen as the app opens it, on a phone with a flash and this media volume; its surface then appears. */
-	private static ActivityController<CameraActivity> open(int volume) {
+	/** The screen as the app opens it, on a phone with these lenses, flash and media volume; its surface then appears. */
+	private static ActivityController<CameraActivity> open(int volume, int lenses, boolean hasFlash) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, hasFlash);
+		for (int i = 0; i < lenses; i++) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			info.facing = i;
+			ShadowCamera.addCameraInfo(i, info);
+		}
 		ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class);
 		c.get().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		c.setup();
 		AppTestSupport.idle(0);
 		surface(c.get());
 		return c;
+	}
+
+	private static ActivityController<CameraActivity> open(int volume) {
+		return open(volume, 2, true);
 	}
 
 	private static CameraActivity open() {
@@ -144,8 +153,8 @@ public class CameraActivityTest {
 		assertEquals(w, photo.getWidth());
 		assertEquals(w, photo.getHeight());
 		// The sensor's picture turned upright is red above blue;
-		// scaled to the screen's width and cut from under the top bar, the colours meet here.
-		int edge = (320 - a.findViewById(R.id.rl_carame_acivity_top).getHeight()) * w / 480;
+		// scaled to the screen's width and cut from under the top bar, the colours meet where the preview shows them.
+		int edge = 320 * w / 480 - a.findViewById(R.id.rl_carame_acivity_top).getHeight();
 		assertTrue(Color.red(photo.getPixel(w / 2, edge - 8)) > 200);
 		assertTrue(Color.blue(photo.getPixel(w / 2, edge + 8)) > 200);
 		// the next shot is allowed; the eighth sound is silent
@@ -198,6 +207,26 @@ public class CameraActivityTest {
 		assertTrue(flash.isEnabled());
 		assertTrue(shows(flash, R.drawable.bg_flashlight_open_selected));
 		assertEquals(Camera.Parameters.FLASH_MODE_ON, camera(a).getParameters().getFlashMode());
+	}
+
+	@Test
+	public void flashLeftAloneStaysOffAcrossLensSwitch() {
+		CameraActivity a = open();
+		View lens = a.findViewById(R.id.btn_camera_switch_changelens);
+		lens.performClick();
+		lens.performClick();
+		assertTrue(shows((ImageButton) a.findViewById(R.id.btn_carame_flashlight), R.drawable.bg_flashlight_close_selected));
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(a).getParameters().getFlashMode());
+	}
+
+	@Test
+	public void oneLensWithoutFlashHidesLensAndFlashButtons() {
+		CameraActivity a = open(7, 1, false).get();
+		assertEquals(View.GONE, a.findViewById(R.id.btn_camera_switch_changelens).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.btn_carame_flashlight).getVisibility());
+		a = open(7, 2, true).get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_camera_switch_changelens).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_carame_flashlight).getVisibility());
 	}
 
 	@Test

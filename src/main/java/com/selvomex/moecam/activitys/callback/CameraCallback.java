@@ -641,14 +641,13 @@ public class CameraCallback implements SurfaceHolder.Callback {
 								bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 										bitmap.getWidth(), bitmap.getHeight(),
 										matrix, true);
-								// E.g. a 1080 px screen and a 2160 px wide picture give cs 0.5, so
-								// a title height of 100 crops from y 50.
-								float cs = (float) metric.widthPixels / bitmap.getWidth();
 								// Scaled uniformly so the width equals the screen width; the
 								// previewWidth argument does not change the result.
 								bitmap = CameraCallback.zoomImage(bitmap,
 										metric.widthPixels, previewWidth);
-								int y = (int) ((titleHeight * cs));
+								// The picture is now in screen pixels, so the cut starts right under the
+								// top bar, as the preview shows it.
+								int y = titleHeight;
 								ULog.E("titleHeight" + titleHeight);
 								// Crops a square as wide as rlCarame, starting y pixels from the
 								// top.
