@@ -118,7 +118,7 @@ public class DoubanShareActivity extends BasicActivity implements View.OnClickLi
 					
 			 	Params.setText(edText.getText().toString());	  
 			   // The listener must be set before share so the result callbacks reach this screen.
-			   // Both error and success close it.
+			   // Both error and success close it; a cancel only closes the loading dialog.
 			   doubanPlatform.setPlatformActionListener(new PlatformActionListener()
 				{
 					@Override
@@ -140,6 +140,7 @@ public class DoubanShareActivity extends BasicActivity implements View.OnClickLi
 					public void onCancel(Platform arg0, int arg1)
 					{
 						ULog.E("取消");
+						dismissLoading();
 					}
 				});
 				doubanPlatform.share(Params);				

@@ -24,6 +24,9 @@ import java.util.List;
  * start screen and closes itself.
  */
 public class MainActivity extends Activity implements Conversation.SyncListener {
+
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,8 +44,10 @@ public class MainActivity extends Activity implements Conversation.SyncListener 
 
 	private void initDone() {
 
-		// This runs on every onResume, 500 ms after the screen is shown.
-		new Handler().postDelayed(new Runnable() {
+		// This runs on every onResume, 500 ms after the screen is shown. A resume within those
+		// 500 ms replaces the pending run, so the next screen opens once.
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -107,7 +112,8 @@ public class MainActivity extends Activity implements Conversation.SyncListener 
 		// 设置通知的发生时间,以毫秒为单位
 		notification.when = System.currentTimeMillis();
 		// 设置通知的默认参数
-		notification.defaults = Notification.DEFAULT_VIBRATE;
+		// DEFAULT_VIBRATE would replace the vibrate pattern set below.
+		notification.defaults = 0;
 
 		// 设置震动
 		long[] vibrate = new long[4];

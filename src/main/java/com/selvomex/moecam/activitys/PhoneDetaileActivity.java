@@ -229,8 +229,8 @@ public class PhoneDetaileActivity extends BaseActivity implements
                     public void run() {
                         try {
                             // insertImage adds a copy of the file at pathString to the media store
-                            // and returns its URI string, or null. On null, no toast of either
-                            // kind is shown.
+                            // and returns its URI string, or null. On null, the failure toast is
+                            // shown.
                             String urlString = MediaStore.Images.Media
                                     .insertImage(getContentResolver(),
                                             pathString, null, null);
@@ -241,6 +241,8 @@ public class PhoneDetaileActivity extends BaseActivity implements
                                                         + Environment
                                                                 .getExternalStorageDirectory())));
                                 showToast("照片已导入系统相册");
+                            } else {
+                                showToast("照片导入系统相册失败!");
                             }
                         } catch (FileNotFoundException e) {
                             showToast("照片导入系统相册失败!");
@@ -302,6 +304,7 @@ public class PhoneDetaileActivity extends BaseActivity implements
             Drawable darawable = sharePicArray.getDrawable(i);
             listDrawables.add(darawable);
         }
+        sharePicArray.recycle();
 
     }
 

@@ -9,6 +9,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.sharesdk.douban.Douban;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+
 import com.selvomex.moecam.AppTestSupport;
 import com.selvomex.moecam.R;
 
@@ -52,6 +57,18 @@ public class DoubanShareActivityTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(douban.isFinishing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void cancelClosesTheLoadingDialog() throws Exception {
+		DoubanShareActivity douban = open(AppTestSupport.writePhoto(AppTestSupport.albumDir(), "1.jpg", 200, 160));
+		douban.findViewById(R.id.btn_douban_share_right_btn).performClick();
+		java.lang.reflect.Field listener = Platform.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		Platform douban1 = ShareSDK.getPlatform(Douban.NAME);
+		((PlatformActionListener) listener.get(douban1)).onCancel(douban1, Platform.ACTION_SHARE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(douban.isFinishing());
 	}
 
 	@Test

@@ -129,6 +129,16 @@ public class PhoneDetaileActivityTest {
 	}
 
 	@Test
+	public void recycledCellSharesToTheTargetItNowShows() {
+		PhoneDetaileActivity detail = open("1.jpg");
+		detail.findViewById(R.id.btn_phone_share).performClick();
+		AppTestSupport.idle(100);
+		GridView grid = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_gridview);
+		grid.getAdapter().getView(4, grid.getChildAt(0), grid).findViewById(R.id.ib_share_pic).performClick();
+		assertEquals(DoubanShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void photoNamedWatermarkGoesAsItIs() throws Exception {
 		PhoneDetaileActivity detail = open("watermark_1.jpg");
 		share(detail, 0);

@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selvomex.moecam.AppTestSupport;
@@ -126,6 +128,28 @@ public class ShowRellActivityTest {
 		cell(album, 1).performClick();
 		assertEquals(b, shadowOf(album).getNextStartedActivity().getStringExtra("path"));
 		assertTrue(new File(b).exists());
+	}
+
+	@Test
+	public void secondAlbumLeavesTheFirstOnesSelection() {
+		ShowRellActivity album = open();
+		cell(album, 1).performLongClick();
+		PopupWindow bar = shadowOf(album.getApplication()).getLatestPopupWindow();
+		Robolectric.buildActivity(ShowRellActivity.class).setup();
+		bar.getContentView().findViewById(R.id.ib_popupwindow_delete).performClick();
+		assertFalse(new File(b).exists());
+		assertTrue(new File(a).exists());
+	}
+
+	@Test
+	public void busyBarShowsInTheContentArea() {
+		ShowRellActivity album = open();
+		ViewGroup content = album.findViewById(R.id.rl_root_base);
+		album.newProgressBar();
+		View busy = content.getChildAt(content.getChildCount() - 1);
+		assertTrue(busy instanceof ProgressBar && busy.isShown());
+		album.closeProgressBar();
+		assertFalse(busy.isShown());
 	}
 
 	@Test

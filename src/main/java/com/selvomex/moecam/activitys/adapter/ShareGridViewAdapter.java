@@ -48,18 +48,17 @@ public class ShareGridViewAdapter  extends BasicAdapter<Drawable>{
 			holder.ibsharepic = (ImageButton) convertView.findViewById(R.id.ib_share_pic);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_share_name);
 			holder.ibsharepic.setFocusable(true);
-			// This listener is only created when the view is inflated, so the position it reports
-			// is the one this view was first built for.
-			holder.ibsharepic.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					onShareListener.onItemClick(position);
-				}
-			});
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// Set on every bind, so a recycled view reports the position it now shows.
+		holder.ibsharepic.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onShareListener.onItemClick(position);
+			}
+		});
 		holder.ibsharepic.setImageDrawable(drawable);
 
 		holder.tvName.setText(name);

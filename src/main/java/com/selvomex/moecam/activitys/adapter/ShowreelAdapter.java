@@ -27,11 +27,8 @@ public class ShowreelAdapter extends BasicAdapter<String> {
 	private HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
 	private ShowRellCallback callBack;
 	private int screenW;
-	/**
-	 * Static, so the check mode and delete list are shared by every instance of this adapter.
-	 */
-	private static boolean isShowCheck;
-	private static List<String> deleteList = null;
+	private boolean isShowCheck;
+	private List<String> deleteList = null;
 	private ViewHolder holder = null;
 
 	public ShowreelAdapter(final ShowRellActivity context, List<String> lists, int screenW, ShowRellCallback callBack) {
@@ -141,7 +138,7 @@ public class ShowreelAdapter extends BasicAdapter<String> {
 				state.put(i, false);
 			}
 		}
-		ShowreelAdapter.isShowCheck = isShowCheck;
+		this.isShowCheck = isShowCheck;
 	}
 	
 	public List<String> getDeleteList(){

@@ -315,7 +315,13 @@ public class BaseActivity extends BasicActivity
 
 	public void newProgressBar()
 	{
-		if (progressBar == null) progressBar = new ProgressBar(this);
+		if (progressBar == null)
+		{
+			progressBar = new ProgressBar(this);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT);
+			rlRoot.addView(progressBar, params);
+		}
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
