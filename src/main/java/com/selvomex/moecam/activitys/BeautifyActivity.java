@@ -961,6 +961,7 @@ public class BeautifyActivity extends BasicActivity implements
 					+ files.exists());
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+			handler.sendEmptyMessage(MESSAGE_SVAE_FAILURE);
 		} finally {
 			if (fileOut != null) {
 				try {
@@ -1026,7 +1027,7 @@ public class BeautifyActivity extends BasicActivity implements
 				}
 				bitmap = img.getImage();
 			} catch (Exception e) {
-				if (img != null && img.destImage.isRecycled()) {
+				if (img != null && !img.destImage.isRecycled()) {
 					img.destImage.recycle();
 					img.destImage = null;
 					System.gc();

@@ -100,6 +100,10 @@ public class XMLParserUtil {
 				
 		} catch(Exception e){
 				waters = null;
+				try {
+					inStream.close();
+				} catch (Exception e1) {
+				}
 		}
 		return waters;
 	}

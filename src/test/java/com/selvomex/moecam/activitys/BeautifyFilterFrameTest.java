@@ -196,4 +196,15 @@ public class BeautifyFilterFrameTest {
 		assertEquals(frame, shown().getPixel(1, 160));
 		assertEquals(LEFT, shown().getPixel(80, 160));
 	}
+
+	@Test
+	public void frameViewFromALayoutOrGivenAFrameDrawsIt() {
+		Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		new PhotoFrameView(a, Robolectric.buildAttributeSet().build()).draw(new Canvas(b));
+		assertNotEquals(0, b.getPixel(1, 30));
+		Bitmap frame = Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888);
+		frame.eraseColor(Color.GREEN);
+		new PhotoFrameView(a, null, frame).draw(new Canvas(b));
+		assertEquals(Color.GREEN, b.getPixel(30, 30));
+	}
 }

@@ -17,12 +17,17 @@ import android.view.ViewGroup;
 import com.selvomex.moecam.AppTestSupport;
 import com.selvomex.moecam.R;
 import com.selvomex.moecam.activitys.views.CropImageView;
+import com.selvomex.moecam.activitys.views.TuneWheel;
 import com.selvomex.moecam.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The crop screen as the album opens it, with a photo whose left half is red and right half blue. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +121,23 @@ public class ZoomAndCutActivityTest {
 		a.findViewById(R.id.btn_left_imagebtn).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	/** The angle rule: value 25 of 50 is the middle, 0°; a drag of one tick (10 dp) moves it by 1. */
+	@Test
+	public void angleRuleReportsTheAngleOfItsValue() {
+		TuneWheel wheel = new TuneWheel(RuntimeEnvironment.getApplication());
+		final List<Float> got = new ArrayList<Float>();
+		wheel.setValueChangeListener(value -> got.add(value));
+		wheel.initViewParam(40, 50, TuneWheel.MOD_TYPE_ONE);
+		assertEquals(15f, got.get(got.size() - 1), 0f);
+		wheel.initViewParam(20, 50, TuneWheel.MOD_TYPE_ONE);
+		assertEquals(-5f, got.get(got.size() - 1), 0f);
+		float tick = 10 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300 - 5 * tick, 10, 0));
+		assertEquals(25f, wheel.getValue(), 0f);
+		assertEquals(0f, got.get(got.size() - 1), 0f);
 	}
 }

@@ -25,14 +25,18 @@ public class PhotoFrameView extends View {
 
 	public PhotoFrameView(Context context) {
 		super(context);
+		init();
 	}
 	
 	public PhotoFrameView(Context context,AttributeSet set){
 		super(context,set);
+		init();
 	}
 	
 	public PhotoFrameView(Context context,AttributeSet set,Bitmap firstbitmap) {
 		super(context,set);
+		init();
+		firstBitmap = firstbitmap;
 	}
 
 	public PhotoFrameView(Context context, Bitmap bitmap) {

@@ -115,6 +115,7 @@ public class TuneWheel extends View {
 		invalidate();
 		mLastX = 0.0f;
 		mMove = 0.0f;
+		angle = mValue - mMaxValue/ 2;
 		
 		notifyValueChange();
 		
@@ -299,7 +300,7 @@ public class TuneWheel extends View {
 		angle = mValue + (mMove / (mLineDivider * mDensity)) - mMaxValue/ 2;
 		
 	    // An angle beyond ±mMaxValue/2 is pinned to that bound.
-	    if (Math.abs(angle) <= 0 || Math.abs(angle) > (mMaxValue/ 2)){
+	    if (Math.abs(angle) > (mMaxValue/ 2)){
 	    	angle = ((angle <= 0) ? (-mMaxValue/ 2) : (mMaxValue/ 2));
 		}
 		
@@ -330,7 +331,7 @@ public class TuneWheel extends View {
 	private void countMoveEnd(){	
 		angle = mValue + (mMove / (mLineDivider * mDensity)) - mMaxValue/2;
 		
-	    if (Math.abs(angle) <= 0 || Math.abs(angle) > (mMaxValue/2)){
+	    if (Math.abs(angle) > (mMaxValue/2)){
 	    	angle = ((angle <= 0) ? (-mMaxValue/2) : (mMaxValue/2));
 		}
 		
