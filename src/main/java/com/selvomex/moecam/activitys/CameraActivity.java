@@ -237,13 +237,20 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		ULog.I("cam", "onResume()。。。");
 		// 重新拍照
 		CameraCallback.isTackPictrue = true;
-		// isTackPictrue is set first, so the rebuilt callback and touch handlers start with
-		// capture allowed.
+		saved = true;
+		// isTackPictrue and saved are set first, so the rebuilt callback and touch handlers start
+		// with capture allowed, even when a shot was dropped because the camera was released.
 		initSurfaceView();
 	}
 
@@ -411,7 +418,7 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 						Log.i("moecam", "isFrontCamera:" + isFrontCamera);
 						// On the front camera the flash button is locked showing the off icon, and
 						// the focus ring is hidden; the surface handler also skips focus there.
-						mCallback.SetFlashMode(FLASH_MODE_ON);
+						mCallback.SetFlashMode(FLASH_MODE_OFF);
 						btnFlashlight
 								.setImageResource(R.drawable.bg_flashlight_close_selected);
 						btnFlashlight.setEnabled(false);
@@ -419,9 +426,10 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 					} else {
 						Log.i("moecam", "isFrontCamera:" + isFrontCamera);
 						// Switching back to the rear camera restores the flash mode last chosen
-						// there.
+						// there; the button stays hidden on a phone without flash.
 						btnFlashlight.setEnabled(true);
-						btnFlashlight.setVisibility(View.VISIBLE);
+						btnFlashlight.setVisibility(mCallback.checkCameraHardware(this)
+								? View.VISIBLE : View.GONE);
 						switch (saveFlashMode) {
 						case FLASH_MODE_AUTO:
 							btnFlashlight

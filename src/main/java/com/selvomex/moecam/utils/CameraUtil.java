@@ -47,8 +47,8 @@ public class CameraUtil {
 			index++;
 		}
 		// Returns the size just before the first one wider than th with a ratio within 0.2 of
-		// rate. If none matches, it returns the widest.
-		return previewSizes.get(index - 1);
+		// rate, or that size itself when it is the narrowest. If none matches, it returns the widest.
+		return previewSizes.get(Math.max(index - 1, 0));
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class CameraUtil {
 			}
 			index++;
 		}
-		return previewSizes.get(index - 1);
+		return previewSizes.get(Math.max(index - 1, 0));
 	}
 
 	public boolean equalRate(Camera.Size s, float rate) {

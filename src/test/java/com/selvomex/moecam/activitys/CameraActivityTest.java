@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -54,11 +55,52 @@ import java.util.ArrayList;
 @Config(shadows = CameraActivityTest.PhoneCamera.class)
 public class CameraActivityTest {
 
-	/** The phone's camera: its picture is a 640x480 JPEG, red left and blue right, handed to the main thread. */
+	/**
+	 * The phone's camera: its picture is a 640x480 JPEG, red left and blue right, handed to the main thread.
+	 * Like a phone's, it shoots only while its preview runs, stopping it, and hands out copies of its parameters.
+	 */
 	@Implements(Camera.class)
 	public static class PhoneCamera extends ShadowCamera {
+		/** While set, the camera service refuses: no lens opens and no preview starts. */
+		static boolean busy;
+		@RealObject
+		private Camera real;
+
+		@Implementation
+		protected static Camera open() {
+			return open(0);
+		}
+
+		@Implementation
+		protected static Camera open(int id) {
+			if (busy) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open(id);
+		}
+
+		@Implementation
+		protected void startPreview() {
+			if (busy) {
+				throw new RuntimeException("startPreview failed");
+			}
+			super.startPreview();
+		}
+
+		@Implementation
+		protected Camera.Parameters getParameters() {
+			Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class,
+					ReflectionHelpers.ClassParameter.from(Camera.class, real));
+			copy.unflatten(super.getParameters().flatten());
+			return copy;
+		}
+
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback jpg) {
+			if (!isPreviewing()) {
+				throw new RuntimeException("takePicture failed");
+			}
+			stopPreview();
 			Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 			picture.eraseColor(Color.BLUE);
 			Canvas left = new Canvas(picture);
@@ -74,6 +116,7 @@ public class CameraActivityTest {
 
 	/** The screen as the app opens it, on a phone with these lenses, flash and media volume; its surface then appears. */
 	private static ActivityController<CameraActivity> open(int volume, int lenses, boolean hasFlash) {
+		PhoneCamera.busy = false;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, hasFlash);
 		for (int i = 0; i < lenses; i++) {
@@ -184,6 +227,27 @@ public class CameraActivityTest {
 	}
 
 	@Test
+	public void shotDroppedByLeavingAtOnceLeavesShutterWorking() throws Exception {
+		ActivityController<CameraActivity> c = open(7);
+		View shutter = c.get().findViewById(R.id.btn_camera_take_btn);
+		shutter.performClick();
+		c.pause();
+		Thread.sleep(700);
+		c.resume();
+		surface(c.get());
+		shutter.performClick();
+		waitForPhotos(1);
+	}
+
+	@Test
+	public void albumThatCannotBeWrittenShowsFailure() throws Exception {
+		album.createNewFile();
+		open().findViewById(R.id.btn_camera_take_btn).performClick();
+		AppTestSupport.idleUntil(() -> ShadowToast.showedToast("保存失败!"));
+		assertTrue(ShadowToast.showedToast("保存失败!"));
+	}
+
+	@Test
 	public void flashCyclesAndLensSwitchesLockingFlashOnFront() {
 		CameraActivity a = open();
 		ImageButton flash = a.findViewById(R.id.btn_carame_flashlight);
@@ -227,6 +291,46 @@ public class CameraActivityTest {
 		a = open(7, 2, true).get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_camera_switch_changelens).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_carame_flashlight).getVisibility());
+		// two lenses and no flash: going to the front lens and back leaves the flash button hidden
+		a = open(7, 2, false).get();
+		a.findViewById(R.id.btn_camera_switch_changelens).performClick();
+		a.findViewById(R.id.btn_camera_switch_changelens).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.btn_carame_flashlight).getVisibility());
+	}
+
+	@Test
+	public void refusingCameraNeitherLoopsNorCrashesAndItsShotFailsOpenly() throws Exception {
+		CameraActivity a = open();
+		PhoneCamera.busy = true;
+		surface(a);
+		a.findViewById(R.id.btn_camera_take_btn).performClick();
+		Thread.sleep(700);
+		AppTestSupport.idle(0);
+		assertEquals("保存失败!", ShadowToast.getTextOfLatestToast());
+		assertTrue(CameraCallback.isTackPictrue);
+		a.findViewById(R.id.btn_camera_switch_changelens).performClick();
+		assertNull(camera(a));
+	}
+
+	@Test
+	public void pictureSizeWithoutPreviewOfItsRatioIsPassedOver() {
+		CameraActivity a = open();
+		offer(a, "480x360,800x600,640x360", "1280x720");
+		assertEquals(640, camera(a).getParameters().getPictureSize().width);
+		assertEquals(1280, camera(a).getParameters().getPreviewSize().width);
+		// no preview fits at all: the sizes stay, the rest is still set
+		offer(a, "480x360", "1280x720");
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(a).getParameters().getFlashMode());
+	}
+
+	/** The camera now offers these picture and preview sizes with its flash on auto, and the surface changes. */
+	private static void offer(CameraActivity a, String pictures, String previews) {
+		Camera.Parameters p = camera(a).getParameters();
+		p.set("picture-size-values", pictures);
+		p.set("preview-size-values", previews);
+		p.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+		camera(a).setParameters(p);
+		surface(a);
 	}
 
 	@Test

@@ -70,6 +70,8 @@ public class CameraCallback implements SurfaceHolder.Callback {
 	private int previewWidth = 0;
 	private int previewHeight = 0;
 	private int cameraId = 1;
+	/** True while startPreview is reopening and reconfiguring the camera after a failed start. */
+	private boolean isRestartingPreview;
 	private boolean isFrontCamera ;
 	private static final int CAMERA_FACING_BACK = 0;
 	private static final int CAMERA_FACING_FRONT = 1;
@@ -175,10 +177,14 @@ public class CameraCallback implements SurfaceHolder.Callback {
 		try {
 			mCamera.startPreview();
 		} catch (Exception e) {
-			// If starting fails the camera is reopened and fully reconfigured, and setParameters
-			// ends by calling startPreview again.
-			openCamera();
-			setParameters();
+			// If starting fails the camera is reopened and fully reconfigured once, and setParameters
+			// ends by calling startPreview again; if that start fails too, the preview stays stopped.
+			if (!isRestartingPreview) {
+				isRestartingPreview = true;
+				openCamera();
+				setParameters();
+				isRestartingPreview = false;
+			}
 		}
 	}
 
@@ -365,13 +371,17 @@ public class CameraCallback implements SurfaceHolder.Callback {
 					for (int o = 0; o < pzarrList.size(); o++) {
 						if (pzarrList.get(o) == r) {
 							pzarrList.remove(o);
-							pzarrList.set(o, -1);
+							pzarrList.add(o, -1);
 						}
 					}
 				}
 			}
 		}
 
+		// With no preview of a matching ratio the camera keeps the sizes it has.
+		if (ps == null) {
+			return;
+		}
 		previewWidth = ps.width;
 		previewHeight = ps.height;
 		pictureWidth = pz.width;
@@ -508,7 +518,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 						} else {
 							Bitmap bitmap = BitmapFactory.decodeResource(
 									activity.getResources(),
-									R.drawable.foucs_big_green);
+									R.drawable.foucs_big_white);
 							imageView.setImageBitmap(bitmap);
 						}
 						// Waits 1.5 s off the UI thread, then asks the handler to hide the frame.
@@ -577,7 +587,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 		mCamera = open(cameraId);
 		try {
 			mCamera.setPreviewDisplay(mHolder);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		setParameters();
@@ -593,7 +603,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 
 	/**
 	 * Clears isTackPictrue before capturing so release and reconfiguration wait; it is set back in
-	 * the callback's finally block, or at once when no camera is open.
+	 * the callback's finally block, or at once when no camera is open or it refuses to capture.
 	 */
 	public void takePicture(final Handler handler, final int titleHeight,final CameraActivity cameraActivity) {
 		isTackPictrue = false;
@@ -603,97 +613,105 @@ public class CameraCallback implements SurfaceHolder.Callback {
 		}
 		synchronized (Camera.class) {
 			ULog.I("djl", "synchronized (mCamera)");
-			mCamera.takePicture(myShutterCallback, null,
-					new PictureCallback() {
-						public void onPictureTaken(final byte[] data,
-								Camera camera) {
-							FileOutputStream flieout = null;
-							try {
-								File filepath = null;
-								// Saves under MoeCam on external storage when it is mounted,
-								// otherwise under the app cache directory.
-								if (Environment.getExternalStorageState().equals(
-										Environment.MEDIA_MOUNTED)) {
-									filepath = new File(
-											Environment
-											.getExternalStorageDirectory(),
-											"MoeCam");
-								} else {
-									filepath = new File(activity.getCacheDir(),
-											"MoeCam");
-								}
-								if (!filepath.exists())
-									filepath.mkdir();
-								File file = new File(filepath,
-										System.currentTimeMillis() + ".jpg");
-								bitmap = BitmapFactory.decodeByteArray(data, 0,
-										data.length);
-								Matrix matrix = new Matrix();
-								DisplayMetrics metric = getmetric();
-								// Front pictures turn by -90 and back pictures by 90 to match the
-								// portrait preview.
-								if(isFrontCamera){
-									matrix.preRotate(-90);
-								}else{
-									matrix.preRotate(90);
-								}
-
-								bitmap = Bitmap.createBitmap(bitmap, 0, 0,
-										bitmap.getWidth(), bitmap.getHeight(),
-										matrix, true);
-								// Scaled uniformly so the width equals the screen width; the
-								// previewWidth argument does not change the result.
-								bitmap = CameraCallback.zoomImage(bitmap,
-										metric.widthPixels, previewWidth);
-								// The picture is now in screen pixels, so the cut starts right under the
-								// top bar, as the preview shows it.
-								int y = titleHeight;
-								ULog.E("titleHeight" + titleHeight);
-								// Crops a square as wide as rlCarame, starting y pixels from the
-								// top.
-								bitmap = Bitmap.createBitmap(bitmap, 0, y,
-										rlCarame.getWidth(),
-										rlCarame.getWidth());
-								flieout = new FileOutputStream(file);
-								// The activity gets the bitmap either way; message 0 or 1 tells
-								// the handler whether the file was written.
-								boolean isSucess = bitmap.compress(
-										Bitmap.CompressFormat.JPEG,
-										100,
-										flieout);
-								if (isSucess) {
-									cameraActivity.setImageBitmap(bitmap);
-									handler.sendEmptyMessage(0); // 生成成功
-
-								}else{
-									cameraActivity.setImageBitmap(bitmap);
-									handler.sendEmptyMessage(1); // 生成失败
-
-								}
-
-								startPreview();
-								Log.i("tag",
-										" 保存是否成功:" + isSucess
-												+ "  file.exists:"
-												+ file.exists());
-							} catch (FileNotFoundException e) {
-								startPreview();
-								e.printStackTrace();
-							} finally {
-								// Always reenables configuration and closes the stream, even after
-								// a failure.
-								isTackPictrue = true;
-								if (flieout != null) {
-									try {
-										flieout.close();
-									} catch (IOException e) {
+			try {
+				mCamera.takePicture(myShutterCallback, null,
+						new PictureCallback() {
+							public void onPictureTaken(final byte[] data,
+									Camera camera) {
+								FileOutputStream flieout = null;
+								try {
+									File filepath = null;
+									// Saves under MoeCam on external storage when it is mounted,
+									// otherwise under the app cache directory.
+									if (Environment.getExternalStorageState().equals(
+											Environment.MEDIA_MOUNTED)) {
+										filepath = new File(
+												Environment
+												.getExternalStorageDirectory(),
+												"MoeCam");
+									} else {
+										filepath = new File(activity.getCacheDir(),
+												"MoeCam");
 									}
-									flieout = null;
-								}
-							}
+									if (!filepath.exists())
+										filepath.mkdir();
+									File file = new File(filepath,
+											System.currentTimeMillis() + ".jpg");
+									bitmap = BitmapFactory.decodeByteArray(data, 0,
+											data.length);
+									Matrix matrix = new Matrix();
+									DisplayMetrics metric = getmetric();
+									// Front pictures turn by -90 and back pictures by 90 to match the
+									// portrait preview.
+									if(isFrontCamera){
+										matrix.preRotate(-90);
+									}else{
+										matrix.preRotate(90);
+									}
 
-						}
-					});
+									bitmap = Bitmap.createBitmap(bitmap, 0, 0,
+											bitmap.getWidth(), bitmap.getHeight(),
+											matrix, true);
+									// Scaled uniformly so the width equals the screen width; the
+									// previewWidth argument does not change the result.
+									bitmap = CameraCallback.zoomImage(bitmap,
+											metric.widthPixels, previewWidth);
+									// The picture is now in screen pixels, so the cut starts right under the
+									// top bar, as the preview shows it.
+									int y = titleHeight;
+									ULog.E("titleHeight" + titleHeight);
+									// Crops a square as wide as rlCarame, starting y pixels from the
+									// top.
+									bitmap = Bitmap.createBitmap(bitmap, 0, y,
+											rlCarame.getWidth(),
+											rlCarame.getWidth());
+									flieout = new FileOutputStream(file);
+									// The activity gets the bitmap either way; message 0 or 1 tells
+									// the handler whether the file was written.
+									boolean isSucess = bitmap.compress(
+											Bitmap.CompressFormat.JPEG,
+											100,
+											flieout);
+									if (isSucess) {
+										cameraActivity.setImageBitmap(bitmap);
+										handler.sendEmptyMessage(0); // 生成成功
+
+									}else{
+										cameraActivity.setImageBitmap(bitmap);
+										handler.sendEmptyMessage(1); // 生成失败
+
+									}
+
+									startPreview();
+									Log.i("tag",
+											" 保存是否成功:" + isSucess
+													+ "  file.exists:"
+													+ file.exists());
+								} catch (FileNotFoundException e) {
+									startPreview();
+									handler.sendEmptyMessage(1); // 生成失败
+									e.printStackTrace();
+								} finally {
+									// Always reenables configuration and closes the stream, even after
+									// a failure.
+									isTackPictrue = true;
+									if (flieout != null) {
+										try {
+											flieout.close();
+										} catch (IOException e) {
+										}
+										flieout = null;
+									}
+								}
+
+							}
+						});
+			} catch (RuntimeException e) {
+				// The camera refused to capture (e.g. its preview is not running), so no callback comes:
+				// configuration is allowed again and the screen is told the picture failed.
+				isTackPictrue = true;
+				handler.sendEmptyMessage(1);
+			}
 		}
 	}
 
@@ -757,7 +775,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 
 	public int getBitmapY(int titleHeight, int privewHeght) {
 		DisplayMetrics metric = getmetric();
-		return ((privewHeght / metric.heightPixels) * titleHeight);
+		return (int) ((float) privewHeght / metric.heightPixels * titleHeight);
 	}
 
 	public DisplayMetrics getmetric() {
