@@ -25,7 +25,7 @@ import com.selvomex.moecam.utils.ImageUtils;
  * Crop step: loads the image passed as "data", shows it in a square crop view as wide as the
  * screen, and hands the cropped result to BeautifyActivity.
  */
-public class CopyOfZoomAndCutActivityu6539u7248u524dBK extends BaseActivity {
+public class CopyOfZoomAndCutActivityBK extends BaseActivity {
 	private Bitmap bitmap;
 	private LinearLayout rlRoot;
 	private ImageView ivImg;
@@ -95,8 +95,7 @@ public class CopyOfZoomAndCutActivityu6539u7248u524dBK extends BaseActivity {
 		@Override
 		public void onValueChange(float value) {
 			// The wheel value is shown with a degree sign, so 12.5 becomes "12.5°".
-			tvAngle.setText(new StringBuilder(String.valueOf(value)).append(
-					"°").toString());
+			tvAngle.setText(value + "°");
 		}
 	};
 
