@@ -1,6 +1,7 @@
 package com.selvomex.moecam.activitys.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class FilterAdapter extends BaseAdapter{
 	        {  
 	            // Clear the background, since a recycled view may still carry the highlight from
 	            // another position.
-	            holder.iv.setBackgroundColor(0x0);
+	            holder.iv.setBackgroundColor(Color.TRANSPARENT);
 	        }
         }
         

@@ -1,6 +1,7 @@
 package com.selvomex.moecam.activitys.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class PhotoFrameAdapter extends BaseAdapter{
 	        else  
 	        {  
 	            // A recycled view may still show another row's highlight, so clear it.
-	            holder.iv.setBackgroundColor(0x0);
+	            holder.iv.setBackgroundColor(Color.TRANSPARENT);
 	        }
         }
     

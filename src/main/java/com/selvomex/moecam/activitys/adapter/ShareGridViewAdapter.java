@@ -39,7 +39,7 @@ public class ShareGridViewAdapter  extends BasicAdapter<Drawable>{
 	
 	@Override
 	public View getBaseView(final int position, View convertView, ViewGroup parent) {
-		final Drawable drawable = (Drawable) list.get(position);
+		final Drawable drawable = list.get(position);
 		final String name = shareName[position];
 		final ViewHolder holder;
 		if(convertView == null){

@@ -36,7 +36,7 @@ public class ShowRellGridViewAdapter  extends BasicAdapter<String>{
 	
 	@Override
 	public View getBaseView(int position, View convertView, ViewGroup parent) {
-		final String pathName = (String) list.get(position);
+		final String pathName = list.get(position);
 		final ViewHolder holder;
 		if(convertView == null){
 			holder = new ViewHolder();

@@ -42,16 +42,16 @@ public class VoiceGridViewSelectAdapter  extends BasicAdapter<Object>{
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_voice_dialog_gridview, null);
-			holder.tvVoicePic = (ImageView) convertView.findViewById(R.id.iv_item_voice_gridview_pic);
+			holder.ivVoicePic = (ImageView) convertView.findViewById(R.id.iv_item_voice_gridview_pic);
 			holder.ibSelectedPic = (ImageButton) convertView.findViewById(R.id.ib_item_voice_isselected_pic);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tvVoicePic.setImageResource((Integer) idRes);
+		holder.ivVoicePic.setImageResource((Integer) idRes);
 		// Square cell a third of width, e.g. 1080 gives 360x360.
-		holder.tvVoicePic.setLayoutParams(new RelativeLayout.LayoutParams(width/3, width/3));
-		holder.tvVoicePic.setScaleType(ImageView.ScaleType.CENTER);
+		holder.ivVoicePic.setLayoutParams(new RelativeLayout.LayoutParams(width/3, width/3));
+		holder.ivVoicePic.setScaleType(ImageView.ScaleType.CENTER);
 		if(position == voiceNum){
 			holder.ibSelectedPic.setVisibility(View.VISIBLE);
 		}else {
@@ -69,7 +69,7 @@ public class VoiceGridViewSelectAdapter  extends BasicAdapter<Object>{
 	}
 	
 	private static class ViewHolder{
-		ImageView tvVoicePic;
+		ImageView ivVoicePic;
 		ImageButton ibSelectedPic;
 	}
 

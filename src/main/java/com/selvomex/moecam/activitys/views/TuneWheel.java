@@ -46,7 +46,7 @@ public class TuneWheel extends View {
 	private int mMinVelocity;
 	private int mWidth;
 	private int mHeight;
-	private int mLineDivider = 10;
+	private int mLineDivider = ITEM_ONE_DIVIDER;
 	private int mValue = 25;
 	private int mMaxValue = 50;
 	private int mModType = MOD_TYPE_ONE;
@@ -181,9 +181,9 @@ public class TuneWheel extends View {
 		float startX = mWidth / 2 - mMove;
 		float endX = 0;
 		int startY = getPaddingTop();
-		float lineheight = 20 * mDensity;
+		float lineheight = ITEM_MIN_HEIGHT * mDensity;
 		float lineheightzhong = 30 * mDensity;
-		float lineheightdecade = 50 * mDensity;
+		float lineheightdecade = ITEM_MAX_HEIGHT * mDensity;
 		float iWidth = Layout.getDesiredWidth("0", textNormal);
 		int i = 0 , drawStart = 0;
 		// Each pass draws one tick on each side. With a 1080px width and 30px spacing (10dp at

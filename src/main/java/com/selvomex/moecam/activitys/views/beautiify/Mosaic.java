@@ -47,8 +47,7 @@ public class Mosaic extends BeautifyOperation {
     // 当前选择类型 0：画笔模式 1：橡皮模式
     private int current = 0;
     /**
-     * Mode values used for current and for changeBrushType; calls passing literal 0 and 1 rely on
-     * these values.
+     * Mode values used for current and for changeBrushType.
      */
     private final int BRUSH = 0;
     private final int EARSER = 1;
@@ -101,7 +100,7 @@ public class Mosaic extends BeautifyOperation {
             // size draws rather than erases.
             if (current == EARSER) {
                 current = BRUSH;
-                changeBrushType(0);
+                changeBrushType(BRUSH);
                 mosaicView.setRevert(false);
             }
         }
@@ -117,10 +116,10 @@ public class Mosaic extends BeautifyOperation {
                 // The brush turns revert off and the eraser turns it on; changeBrushType keeps
                 // current in step.
                 mosaicView.setRevert(false);
-                changeBrushType(0);
+                changeBrushType(BRUSH);
             } else if (id == R.id.iv_eraser_mosaic) {
                 mosaicView.setRevert(true);
-                changeBrushType(1);
+                changeBrushType(EARSER);
             }
         }
 
@@ -201,7 +200,7 @@ public class Mosaic extends BeautifyOperation {
         // The starting state is size button 1 and the brush, matching the block size 15 set in
         // setMosaicView.
         setBrushSize(0);
-        changeBrushType(0);
+        changeBrushType(BRUSH);
     }
 
     // 高亮选中的画笔大小

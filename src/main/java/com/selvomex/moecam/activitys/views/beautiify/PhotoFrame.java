@@ -31,7 +31,7 @@ public class PhotoFrame extends BeautifyOperation implements OnClickListener{
 	private ImageButton btnConfirm;
 	private LinearLayout llOperationRoot;
 	private TextView botoomText;
-	private HorizontalListView hlvFilter;
+	private HorizontalListView hlvPhoto;
 	private PhotoFrameAdapter adapter;
 	/**
 	 * The order here sets the positions reported to the listener: position 0 is photo_frame_200_1.
@@ -52,10 +52,10 @@ public class PhotoFrame extends BeautifyOperation implements OnClickListener{
         this.btnCancel.setOnClickListener(this);
         this.btnConfirm = (ImageButton) this.view.findViewById(R.id.ib_confirm_photo_view);
         this.btnConfirm.setOnClickListener(this);
-        hlvFilter = (HorizontalListView) this.view.findViewById(R.id.hlv_photo);
+        hlvPhoto = (HorizontalListView) this.view.findViewById(R.id.hlv_photo);
         adapter = new PhotoFrameAdapter(context,imageArray);
-        hlvFilter.setAdapter(adapter);
-        hlvFilter.setOnItemClickListener(hlvListener);
+        hlvPhoto.setAdapter(adapter);
+        hlvPhoto.setOnItemClickListener(hlvListener);
 	}
 	
 	 private OnItemClickListener hlvListener = new OnItemClickListener() {

@@ -1,6 +1,7 @@
 package com.selvomex.moecam.activitys.views.beautiify;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -150,28 +151,28 @@ public class Stamp extends BeautifyOperation implements OnClickListener {
 	private void setLabStyle(int index) {
 		switch (index) {
 		case 0:
-			this.tvStamp.setTextColor(0xFFFFFFFF);
-			this.tvTxt.setTextColor(0xFF888888);
-			this.tvFace.setTextColor(0xFF888888);
-			this.tvOther.setTextColor(0xFF888888);
+			this.tvStamp.setTextColor(Color.WHITE);
+			this.tvTxt.setTextColor(Color.GRAY);
+			this.tvFace.setTextColor(Color.GRAY);
+			this.tvOther.setTextColor(Color.GRAY);
 			break;
 		case 1:
-			this.tvStamp.setTextColor(0xFF888888);
-			this.tvTxt.setTextColor(0xFFFFFFFF);
-			this.tvFace.setTextColor(0xFF888888);
-			this.tvOther.setTextColor(0xFF888888);
+			this.tvStamp.setTextColor(Color.GRAY);
+			this.tvTxt.setTextColor(Color.WHITE);
+			this.tvFace.setTextColor(Color.GRAY);
+			this.tvOther.setTextColor(Color.GRAY);
 			break;
 		case 2:
-			this.tvStamp.setTextColor(0xFF888888);
-			this.tvTxt.setTextColor(0xFF888888);
-			this.tvFace.setTextColor(0xFFFFFFFF);
-			this.tvOther.setTextColor(0xFF888888);
+			this.tvStamp.setTextColor(Color.GRAY);
+			this.tvTxt.setTextColor(Color.GRAY);
+			this.tvFace.setTextColor(Color.WHITE);
+			this.tvOther.setTextColor(Color.GRAY);
 			break;
 		case 3:
-			this.tvStamp.setTextColor(0xFF888888);
-			this.tvTxt.setTextColor(0xFF888888);
-			this.tvFace.setTextColor(0xFF888888);
-			this.tvOther.setTextColor(0xFFFFFFFF);
+			this.tvStamp.setTextColor(Color.GRAY);
+			this.tvTxt.setTextColor(Color.GRAY);
+			this.tvFace.setTextColor(Color.GRAY);
+			this.tvOther.setTextColor(Color.WHITE);
 			break;
 		}
 	}
