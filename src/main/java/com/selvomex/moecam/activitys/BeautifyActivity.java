@@ -360,18 +360,15 @@ public class BeautifyActivity extends BasicActivity implements
 				public void onItemClick(int id) {
 					// Bubble ids 0 to 11 are added as type 0, the only type whose double-click
 					// opens text input. Ids 12 to 22 are added as type -1.
-					// Integer.parseInt(String.valueOf(id)) evaluates to id itself.
 					if (id < 12) {
 						addEditView(getResources().getIdentifier(
-								bubbleArray[Integer.parseInt(String
-										.valueOf(id))], "drawable",
+								bubbleArray[id], "drawable",
 								getPackageName()), 0,
 								id);
 					} else {
 						addEditView(
 								getResources().getIdentifier(
-										bubbleArray[Integer.parseInt(String
-												.valueOf(id))], "drawable",
+										bubbleArray[id], "drawable",
 										getPackageName()),
 								-1, id);
 					}
@@ -408,7 +405,7 @@ public class BeautifyActivity extends BasicActivity implements
 				@Override
 				public void onItemClick(int id) {
 					addEditView(getResources().getIdentifier(
-							stampArray[Integer.parseInt(String.valueOf(id))],
+							stampArray[id],
 							"drawable", getPackageName()),
 							-1, id);
 				}
@@ -443,7 +440,7 @@ public class BeautifyActivity extends BasicActivity implements
 				@Override
 				public void onItemClick(int id) {
 					addEditView(getResources().getIdentifier(
-							faceArray[Integer.parseInt(String.valueOf(id))],
+							faceArray[id],
 							"drawable", getPackageName()),
 							2, id);
 				}
@@ -687,12 +684,12 @@ public class BeautifyActivity extends BasicActivity implements
 	/**
 	 * Reuses photoFrameView when it exists; otherwise creates one sized screenW square.
 	 */
-	private void addPhotoFrame(int frameBitmap) {
+	private void addPhotoFrame(int frameRes) {
 		if (photoFrameView == null) {
 			photoFrameView = new PhotoFrameView(this, this.bitmap);
 			photoFrameView.setLayoutParams(new ViewGroup.LayoutParams(screenW, screenW));
 		}
-		photoFrameView.setPhotoFrame(frameBitmap);
+		photoFrameView.setPhotoFrame(frameRes);
 		photoFrameView.setVisibility(View.VISIBLE);
 	}
 
@@ -752,8 +749,8 @@ public class BeautifyActivity extends BasicActivity implements
 			// stays on screen after the list is cleared.
 			int size = hsivList.size();
 			for (int i = 0; i < size; i++) {
-				HSuperImageView hUView = hsivList.get(i);
-				displayRoot.removeView(hUView);
+				HSuperImageView hv = hsivList.get(i);
+				displayRoot.removeView(hv);
 			}
 			hsivList.clear();
 		}
@@ -973,7 +970,7 @@ public class BeautifyActivity extends BasicActivity implements
 	}
 
 	/**
-	 * Message 0 shows the loading indicator and message 1 hides it. Both are handled on the thread
+	 * DIALOG_SHOW shows the loading indicator and DIALOG_DISMISS hides it. Both are handled on the thread
 	 * that created the handler.
 	 */
 	private Handler mHandler = new Handler() {
@@ -981,10 +978,10 @@ public class BeautifyActivity extends BasicActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case DIALOG_SHOW:
 				BeautifyActivity.this.showLoading();
 				break;
-			case 1:
+			case DIALOG_DISMISS:
 				BeautifyActivity.this.dismissLoading();
 				break;
 			}
@@ -1019,7 +1016,7 @@ public class BeautifyActivity extends BasicActivity implements
 			try {
 				// doInBackground runs off the UI thread, so the loading indicator is toggled
 				// through mHandler rather than called directly.
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(DIALOG_SHOW);
 				img = new Image(BeautifyActivity.this.bitmap);
 				if (filter != null) {
 					img = filter.process(img);
@@ -1046,7 +1043,7 @@ public class BeautifyActivity extends BasicActivity implements
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			// The loading indicator is dismissed even when filtering produced no bitmap.
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(DIALOG_DISMISS);
 			if (result != null) {
 				super.onPostExecute(result);
 				// The result is shown as it is, not through the GPU filter picked before it.

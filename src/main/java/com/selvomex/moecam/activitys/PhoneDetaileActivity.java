@@ -142,7 +142,7 @@ public class PhoneDetaileActivity extends BaseActivity implements
                 try {
                     os = new FileOutputStream(savefile);
                     // This re-encodes the decoded bitmap at quality 100 rather than copying the
-                    // source file. If decodeFile returned null at 110, this throws, and the catch
+                    // source file. If decodeFile returned null in initWeb, this throws, and the catch
                     // shows the failure toast.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.flush();
@@ -221,7 +221,7 @@ public class PhoneDetaileActivity extends BaseActivity implements
             int sysVersion = android.os.Build.VERSION.SDK_INT;
             // API 19 is Android 4.4. From 4.4 on, apps may not broadcast ACTION_MEDIA_MOUNTED, so
             // that branch scans only the single new file.
-            if (sysVersion >= 19) {
+            if (sysVersion >= Build.VERSION_CODES.KITKAT) {
                 saveImage();
             } else {
                 // android 4.4 以下版本
@@ -253,9 +253,9 @@ public class PhoneDetaileActivity extends BaseActivity implements
             }
             break;
         case R.id.btn_phone_beautify:
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("cropImage", pathString);
-            startActivityByClass(BeautifyActivity.class,bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("cropImage", pathString);
+            startActivityByClass(BeautifyActivity.class,bundle);
             break;
 		case R.id.btn_phone_share:
 			showPopupwindow();

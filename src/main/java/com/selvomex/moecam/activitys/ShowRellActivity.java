@@ -283,9 +283,9 @@ public class ShowRellActivity extends BaseActivity implements
 
 	@Override
 	public void gridItemClick(int position) {
-		String string = (String) adapter.getItem(position);
+		String path = (String) adapter.getItem(position);
 		Bundle bundle = new Bundle();
-		bundle.putString("path", string);
+		bundle.putString("path", path);
 		startActivityByClass(PhoneDetaileActivity.class, bundle);
 	}
 
