@@ -178,7 +178,7 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 	/**
 	 * 记录播放的第几个音 用来停止音乐用
 	 */
-	private static int voiceNum;
+	private static int loopStreamId;
 	/**
 	 * 声音池
 	 */
@@ -197,7 +197,6 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// mExitTime starts at 0, so the first Back press always shows the hint. A second press
 			// within 2000 ms finishes the screen. Returning true stops the default Back handling
@@ -208,11 +207,10 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 			} else {
 				finish();
 			}
-			bool = true;
+			return true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return bool;
 	}
 
 	@Override
@@ -645,12 +643,12 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 					// looping sound stops, the press ends and no picture is taken.
 					if ((int) event.getY() < 0) {
 						Log.i("asd", "event.getY():" + (int) event.getY());
-						soundPool.stop(voiceNum);
+						soundPool.stop(loopStreamId);
 						isPress = false;
 					} else {
-						// Here voiceNum is the stream ID from onLongClick, not a sound index.
-						if (voiceNum >= 0) {
-							soundPool.stop(voiceNum);
+						// loopStreamId is the stream ID from onLongClick.
+						if (loopStreamId >= 0) {
+							soundPool.stop(loopStreamId);
 							isPress = false;
 							// With no capture pending, shoots after the same 500 ms delay as a
 							// tap.
@@ -701,7 +699,7 @@ public class CameraActivity extends BasicActivity implements View.OnClickListene
 			toast.show();
 			// A loop value of -1 repeats until stopped. The stream ID is kept so onTouch can stop
 			// it on release. Returning true keeps the normal click from also firing.
-			voiceNum = soundPool.play(spMap.get(staticStyleNum), 1, 1, 1, -1, 1);
+			loopStreamId = soundPool.play(spMap.get(staticStyleNum), 1, 1, 1, -1, 1);
 		}
 		return isPress;
 	}

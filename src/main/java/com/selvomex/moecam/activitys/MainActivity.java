@@ -59,13 +59,13 @@ public class MainActivity extends Activity implements Conversation.SyncListener 
 				} else {
 					// 292, also the default, opens the camera and 293 opens the album. Any other
 					// stored value opens nothing, but the splash still finishes.
-					int temp = SystemParams.getInstance().getInt(
+					int defaultStart = SystemParams.getInstance().getInt(
 							"default_start_activity",
 							292);
-					if (temp == 292) {
+					if (defaultStart == 292) {
 						// 进入拍照界面
 						startActivityByClass(CameraActivity.class);
-					} else if (temp == 293) {
+					} else if (defaultStart == 293) {
 						// 进入相册界面
 						startActivityByClass(ShowRellActivity.class);
 					}

@@ -54,20 +54,20 @@ public class CameraUtil {
 	/**
 	 * 得到适合的拍照尺寸
 	 */
-	public Camera.Size getPictureSize(List<Camera.Size> previewSizes, int th, float rate) {
+	public Camera.Size getPictureSize(List<Camera.Size> pictureSizes, int th, float rate) {
 		int index = 0;
 
 		Log.i(tag, "进来了图片尺寸？");
-		Collections.sort(previewSizes, sizeComparator);
+		Collections.sort(pictureSizes, sizeComparator);
 		Log.i(tag, "1111111111111");
-		for (Camera.Size s : previewSizes) {
+		for (Camera.Size s : pictureSizes) {
 			if (s.width > th && equalRate(s, rate)) {
 				Log.i(tag, "最终设置图片尺寸:w = " + s.width + "h = " + s.height);
 				break;
 			}
 			index++;
 		}
-		return previewSizes.get(Math.max(index - 1, 0));
+		return pictureSizes.get(Math.max(index - 1, 0));
 	}
 
 	public boolean equalRate(Camera.Size s, float rate) {

@@ -18,9 +18,8 @@ public class SystemParams {
 	 * the store.
 	 */
 	public static void init(Context context){
-		int mode = Context.MODE_PRIVATE;
 		// The file name selects the stored data. Renaming it starts from an empty store.
-		sysSharedPrerers = context.getSharedPreferences("UserParamters", mode);		
+		sysSharedPrerers = context.getSharedPreferences("UserParamters", Context.MODE_PRIVATE);		
 	}
 	
 	public static SystemParams getInstance(){

@@ -93,7 +93,7 @@ public class BaseActivity extends BasicActivity
 	 * @param listener
 	 *            监听器
 	 */
-	public void setLeftButton(String content, View.OnClickListener listener, int btnBgColor)
+	public void setLeftButton(String content, View.OnClickListener listener, int bgResId)
 	{
 		if (btnLeft == null) btnLeft = (Button) findViewById(R.id.btn_left_title);
 
@@ -102,11 +102,11 @@ public class BaseActivity extends BasicActivity
 
 		// 0 keeps the current background. Any other value is passed on as a drawable resource id,
 		// and a failure to apply it is logged rather than thrown.
-		if (btnBgColor != 0)
+		if (bgResId != 0)
 		{
 			try
 			{
-				btnLeft.setBackgroundResource(btnBgColor);
+				btnLeft.setBackgroundResource(bgResId);
 			}
 			catch (Exception e)
 			{
@@ -161,17 +161,17 @@ public class BaseActivity extends BasicActivity
 	 * @param listener
 	 *            监听器
 	 */
-	public void setRightButton(String content, View.OnClickListener listener, int btnBgColor)
+	public void setRightButton(String content, View.OnClickListener listener, int bgResId)
 	{
 		if (btnRight == null) btnRight = (Button) findViewById(R.id.btn_right_title);
 
 		btnRight.setText(ValidateHelper.isEmptyString(content) ? "" : content);
 
-		if (btnBgColor != 0)
+		if (bgResId != 0)
 		{
 			try
 			{
-				btnRight.setBackgroundResource(btnBgColor);
+				btnRight.setBackgroundResource(bgResId);
 			}
 			catch (Exception e)
 			{
@@ -275,12 +275,12 @@ public class BaseActivity extends BasicActivity
 
 	}
 
-	public void setBaseBackground(int colorId)
+	public void setBaseBackground(int color)
 	{
 		if (rlRoot != null)
 		{
 			// setBackgroundColor takes a packed ARGB colour value, not a resource id.
-			rlRoot.setBackgroundColor(colorId);
+			rlRoot.setBackgroundColor(color);
 		}
 	}
 

@@ -106,8 +106,7 @@ public class BasicActivity extends Activity
 		// 加载progress dialog样式
 		loadingDialog = new Dialog(this, R.style.CustomProgressDialog);
 		loadingDialog.setCancelable(true);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		loadingDialog.setContentView(v, new ViewGroup.LayoutParams(-1, -2));
+		loadingDialog.setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		// 显示dialog
 		loadingDialog.show();

@@ -322,9 +322,9 @@ public class CameraCallback implements SurfaceHolder.Callback {
 			return;
 		}
 		ULog.I("djl", " 进入设置 setPictureSize？");
-		List<Size> pictSize = parameters.getSupportedPreviewSizes();
+		List<Size> previewSizes = parameters.getSupportedPreviewSizes();
 		List<Size> supsizes = parameters.getSupportedPictureSizes();
-		if (pictSize == null || supsizes == null) {
+		if (previewSizes == null || supsizes == null) {
 			return;
 		}
 		// 先找出图片宽匹配的
@@ -344,13 +344,13 @@ public class CameraCallback implements SurfaceHolder.Callback {
 				// 根据图片取预览
 				double pscale2 = 0.0;
 				List<Camera.Size> tlist = new ArrayList<Camera.Size>();
-				for (int j = 0; j < pictSize.size(); j++) {
-					pscale2 = (double) pictSize.get(j).width
-							/ pictSize.get(j).height;
+				for (int j = 0; j < previewSizes.size(); j++) {
+					pscale2 = (double) previewSizes.get(j).width
+							/ previewSizes.get(j).height;
 					// Ratios must be exactly equal as doubles; 1920x1080 and 1280x720 both give
 					// 1.777..., so they match.
 					if (pscale2 == pscale) {
-						tlist.add(pictSize.get(j));
+						tlist.add(previewSizes.get(j));
 					}
 				}
 				List<Integer> psarrList = new ArrayList<Integer>();
@@ -390,7 +390,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 		parameters.setPictureSize(pictureWidth, pictureHeight);
 		// The view keeps its width and its height is scaled by previewWidth/previewHeight, e.g.
 		// width 1080 with a 1920x1080 preview gives 1920, so the rotated preview is not stretched.
-		int ssh = (int) (surfaceView.getWidth() * (double) ((double) previewWidth / previewHeight));
+		int ssh = (int) (surfaceView.getWidth() * ((double) previewWidth / previewHeight));
 		surfaceView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, ssh));
 	}
@@ -399,7 +399,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 	 * Null when no camera is open.
 	 */
 	public Camera getCamera() {
-		return mCamera != null ? mCamera : null;
+		return mCamera;
 	}
 
 	/**
@@ -475,11 +475,11 @@ public class CameraCallback implements SurfaceHolder.Callback {
 			// With a touch and no surfaceView the frame centers on the touch point moved up by
 			// titleHeight; otherwise it centers in rlCarame. With neither, both margins stay 0.
 			if (event != null) {
-				int imageWidth = (int) event.getX();
-				int imageHeight = (int) event.getY() - titleHeight;
+				int touchX = (int) event.getX();
+				int touchY = (int) event.getY() - titleHeight;
 				if (surfaceView == null) {
-					params.leftMargin = imageWidth - bitmap.getWidth() / 2;
-					params.topMargin = imageHeight - bitmap.getHeight() / 2;
+					params.leftMargin = touchX - bitmap.getWidth() / 2;
+					params.topMargin = touchY - bitmap.getHeight() / 2;
 				} else {
 					params.leftMargin = rlCarame.getWidth() / 2
 							- bitmap.getWidth() / 2;
@@ -658,15 +658,14 @@ public class CameraCallback implements SurfaceHolder.Callback {
 											metric.widthPixels, previewWidth);
 									// The picture is now in screen pixels, so the cut starts right under the
 									// top bar, as the preview shows it.
-									int y = titleHeight;
 									ULog.E("titleHeight" + titleHeight);
-									// Crops a square as wide as rlCarame, starting y pixels from the
+									// Crops a square as wide as rlCarame, starting titleHeight pixels from the
 									// top.
-									bitmap = Bitmap.createBitmap(bitmap, 0, y,
+									bitmap = Bitmap.createBitmap(bitmap, 0, titleHeight,
 											rlCarame.getWidth(),
 											rlCarame.getWidth());
 									flieout = new FileOutputStream(file);
-									// The activity gets the bitmap either way; message 0 or 1 tells
+									// The activity gets the bitmap either way; MESSAGE_SVAE_SUCCESS or MESSAGE_SVAE_FAILURE tells
 									// the handler whether the file was written.
 									boolean isSucess = bitmap.compress(
 											Bitmap.CompressFormat.JPEG,
@@ -674,11 +673,11 @@ public class CameraCallback implements SurfaceHolder.Callback {
 											flieout);
 									if (isSucess) {
 										cameraActivity.setImageBitmap(bitmap);
-										handler.sendEmptyMessage(0); // 生成成功
+										handler.sendEmptyMessage(CameraActivity.MESSAGE_SVAE_SUCCESS); // 生成成功
 
 									}else{
 										cameraActivity.setImageBitmap(bitmap);
-										handler.sendEmptyMessage(1); // 生成失败
+										handler.sendEmptyMessage(CameraActivity.MESSAGE_SVAE_FAILURE); // 生成失败
 
 									}
 
@@ -689,7 +688,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 													+ file.exists());
 								} catch (FileNotFoundException e) {
 									startPreview();
-									handler.sendEmptyMessage(1); // 生成失败
+									handler.sendEmptyMessage(CameraActivity.MESSAGE_SVAE_FAILURE); // 生成失败
 									e.printStackTrace();
 								} finally {
 									// Always reenables configuration and closes the stream, even after
@@ -710,7 +709,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 				// The camera refused to capture (e.g. its preview is not running), so no callback comes:
 				// configuration is allowed again and the screen is told the picture failed.
 				isTackPictrue = true;
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(CameraActivity.MESSAGE_SVAE_FAILURE);
 			}
 		}
 	}
